@@ -123,13 +123,11 @@ public class DeepNick extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("deepnick")) {
 			if (cs instanceof Player) {
 				Player p = (Player) cs;
-				removeNick(p);
 				if (p.hasPermission("deepnick.use")) {
 					if (args.length == 1) {
 						if (isNicked(p) == true)
 							p.sendMessage("§e[DeepNick] §cYou are already nicked! Return to you default being by typing §6/removenick");
 						else {
-							nickList.put(p.getUniqueId(), p.getName());
 							changeNick(p, args[0]);
 							p.sendMessage("§e[DeepNick] §aYou are now a different player! Return to your default being by typing §6/removenick");
 						}
@@ -144,7 +142,7 @@ public class DeepNick extends JavaPlugin implements Listener {
 			if (cs instanceof Player) {
 				Player p = (Player) cs;
 				if (p.hasPermission("deepnick.use")) {
-					if (isNicked(p) == false) {
+					if (isNicked(p) == true) {
 						changeNick(p, "");
 						p.sendMessage("§e[DeepNick] §aYou are now yourself again!");
 					} else
@@ -172,7 +170,6 @@ public class DeepNick extends JavaPlugin implements Listener {
 
 			@Override
 			public void run() {
-				nickList.put(p.getUniqueId(), p.getName());
 				changeNick(p, a);
 			}
 			

@@ -1,0 +1,5 @@
+// Stand-in of the CraftBukkit 1.7.2 server, not the server.
+package org.bukkit.event;
+
+public interface Listener {
+}
