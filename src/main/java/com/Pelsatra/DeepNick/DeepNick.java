@@ -166,7 +166,7 @@ public class DeepNick extends JavaPlugin implements Listener {
 	}
 	
 	public void waitASec(final Player p, final String a) {
-		Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
 			@Override
 			public void run() {

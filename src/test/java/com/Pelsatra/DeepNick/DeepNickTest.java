@@ -83,7 +83,10 @@ public class DeepNickTest {
 		assertEquals("", sent());
 		server.dispatch(alice, "/spawn");
 		assertEquals("Carol <- PacketPlayOutNamedEntitySpawn Alice\n", sent());
-		Thread.sleep(1000);
+		for (int tick = 1; tick < 5; tick++)
+			server.scheduler.mainThreadHeartbeat();
+		assertEquals("", sent());
+		server.scheduler.mainThreadHeartbeat();
 		assertEquals("Carol <- PacketPlayOutNamedEntitySpawn Bob\n", sent());
 	}
 	

@@ -6,6 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.server.v1_7_R1.EntityPlayer;
 import net.minecraft.server.v1_7_R1.GameProfile;
@@ -57,12 +60,21 @@ public class CraftServer {
 		plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
 	}
 	
-	/** The names given are ops. */
+	/** The names given are ops. A thread reads the lines; the main thread runs each, and ticks after it or after 50 ms. */
 	public static void main(String[] ops) throws Exception {
 		CraftServer server = new CraftServer();
 		server.load();
-		for (Scanner in = new Scanner(System.in); in.hasNextLine();) {
-			String[] words = (in.nextLine().trim() + " ").split(" ", 2);
+		final String end = new String();
+		final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		new Thread(() -> {
+			for (Scanner in = new Scanner(System.in); in.hasNextLine();)
+				lines.add(in.nextLine());
+			lines.add(end);
+		}).start();
+		for (String line; (line = lines.poll(50, TimeUnit.MILLISECONDS)) != end; server.scheduler.mainThreadHeartbeat()) {
+			if (line == null)
+				continue;
+			String[] words = (line.trim() + " ").split(" ", 2);
 			String name = words[0], text = words[1].trim();
 			CommandSender sender = name.equals("console") ? server.console : server.online.get(name);
 			if (sender == null && !name.isEmpty())
