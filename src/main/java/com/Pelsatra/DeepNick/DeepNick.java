@@ -39,13 +39,13 @@ public class DeepNick extends JavaPlugin implements Listener {
 		try {
 			
 			String realName = p.getName();
-			String rnm = p.getPlayerListName();
+			String realListName = p.getPlayerListName();
 			
 			// Already nicked: switch back to the stored name instead
 			if (isNicked(p) == true) {
 				newName = nickList.get(p.getUniqueId());
 				realName = newName;
-				rnm = newName;
+				realListName = newName;
 				nickList.remove(p.getUniqueId());
 			} else
 				nickList.put(p.getUniqueId(), p.getName());
@@ -90,7 +90,7 @@ public class DeepNick extends JavaPlugin implements Listener {
 			displayName.setAccessible(false);
 			listName = PacketLibrary.getNMSClass("EntityPlayer").getDeclaredField("listName");
 			listName.setAccessible(true);
-			listName.set(ep, rnm);
+			listName.set(ep, realListName);
 			listName.setAccessible(false);
 			
 			//Tab name

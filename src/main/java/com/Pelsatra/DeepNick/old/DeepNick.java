@@ -41,7 +41,7 @@ public class DeepNick extends JavaPlugin implements Listener {
 		nickList.put(p.getUniqueId(), p.getName());
 		
 		String realName = p.getName();
-		String rnm = p.getPlayerListName();
+		String realListName = p.getPlayerListName();
 		
 		EntityPlayer ep = ((CraftPlayer)p).getHandle();
 		
@@ -72,7 +72,7 @@ public class DeepNick extends JavaPlugin implements Listener {
 		//Revert the NickName
 		ep.getName();
 		ep.displayName = realName;
-		ep.listName = rnm;
+		ep.listName = realListName;
 		 
 		//Tab name
 		p.setPlayerListName(newName);
