@@ -132,19 +132,19 @@ public class DeepNick extends JavaPlugin implements Listener {
 	public void onPreCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		if (isNicked(p) == true && !e.getMessage().toLowerCase().startsWith("/removenick") && !e.getMessage().toLowerCase().startsWith("/deepnick") && !e.getMessage().toLowerCase().startsWith("/say") && !e.getMessage().toLowerCase().startsWith("/tell") && !e.getMessage().toLowerCase().startsWith("/msg") && !e.getMessage().toLowerCase().startsWith("/m")) {
-			final String a = p.getName();
+			final String nickName = p.getName();
 			removeNick(p);
-			waitASec(p, a);
+			waitASec(p, nickName);
 		}
 	}
 	
-	public void waitASec(final Player p, final String a) {
+	public void waitASec(final Player p, final String nickName) {
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 
 			@Override
 			public void run() {
 				nickList.put(p.getUniqueId(), p.getName());
-				changeNick(p, a);
+				changeNick(p, nickName);
 			}
 			
 		}, 20L);
