@@ -70,7 +70,6 @@ public class DeepNick extends JavaPlugin implements Listener {
 		}
 		 
 		//Revert the NickName
-		ep.getName();
 		ep.displayName = realName;
 		ep.listName = realListName;
 		 
